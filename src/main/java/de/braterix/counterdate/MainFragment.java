@@ -219,11 +219,8 @@ public class MainFragment extends ListFragment {
             }
 
             public void onDismiss(ListView listView, int[] reverseSortedPositions, boolean fromSwipe) {
-                // Positions arrive highest first, so removing one entry does not shift the indices
-                // still to be removed.
                 for (int i : reverseSortedPositions) {
                     listViewBackground.setVisibility(View.GONE);
-                    mAdapter.remove(mAdapter.getItem(i));
                 }
 
                 int position=reverseSortedPositions[0];
@@ -259,7 +256,7 @@ public class MainFragment extends ListFragment {
             public void onItemCheckedStateChanged(final ActionMode mode, final int position, final long id, final boolean checked) {
                 // Taps flip the row's own checked view by hand. The title shows the tapped
                 // counter, and the subtitle shows how many rows are checked.
-                CheckedTextView viewItem = (CheckedTextView) listView.getChildAt(position).findViewById(R.id.checkedTextView);
+                CheckedTextView viewItem = (CheckedTextView) listView.getChildAt(position - listView.getFirstVisiblePosition()).findViewById(R.id.checkedTextView);
                 boolean isChecked = viewItem.isChecked();
                 if (isChecked) {
                     viewItem.setChecked(false);

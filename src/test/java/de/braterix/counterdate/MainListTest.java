@@ -1,0 +1,272 @@
+package de.braterix.counterdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import de.braterix.counterdate.controller.CounterDataSource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainListTest {
+
+    private static CounterDataSource data() {
+        CounterDataSource data = new CounterDataSource(Ui.context());
+        data.open();
+        return data;
+    }
+
+    /** Adds counters with the given number of entries each. */
+    private static void counters(CounterDataSource data, String... titlesAndCounts) {
+        for (String titleAndCount : titlesAndCounts) {
+            String[] parts = titleAndCount.split(":");
+            String id = data.createCounter(parts[0]);
+            for (int i = 0; i < Integer.parseInt(parts[1]); i++) {
+                data.createContent(id);
+            }
+        }
+    }
+
+    private static List<String> titles(Activity activity) {
+        return Ui.column(Ui.list(activity), android.R.id.text1);
+    }
+
+    private static List<String> values(Activity activity) {
+        return Ui.column(Ui.list(activity), android.R.id.title);
+    }
+
+    /** Job 1 and 18; README's start command runs this test, which prints the screen. */
+    @Test
+    public void startShowsTheSeedCounter() throws Exception {
+        Activity activity = Ui.launch().get();
+        ListView list = Ui.list(activity);
+        System.out.println("Screen: " + activity.getTitle());
+        for (int i = 0; i < titles(activity).size(); i++) {
+            System.out.println("  row: " + titles(activity).get(i) + " | " + values(activity).get(i)
+                    + " | " + Ui.column(list, android.R.id.text2).get(i));
+        }
+        assertEquals("CounterDate", activity.getTitle().toString());
+        assertEquals(Arrays.asList("Counter1"), titles(activity));
+        assertEquals(Arrays.asList("1"), values(activity));
+        assertEquals(Arrays.asList(new SimpleDateFormat("dd.MM.yyyy").format(new Date())), Ui.column(list, android.R.id.text2));
+        assertEquals(0xffffffff, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+        assertTrue(activity.findViewById(R.id.adView).isShown());
+    }
+
+    /** Job 2. */
+    @Test
+    public void floatingButtonAddsACounterOnce() throws Exception {
+        Activity activity = Ui.launch().get();
+        View add = activity.findViewById(R.id.buttonNewCounter);
+        EditText title = (EditText) activity.findViewById(R.id.editTextNewCounter);
+        assertEquals(View.GONE, add.getVisibility());
+
+        MainActivity.fab.performClick();
+        Ui.idle();
+        assertTrue(add.isShown() && title.isShown());
+        assertNotEquals(View.VISIBLE, MainActivity.fab.getVisibility());
+        title.setText("Books");
+        add.performClick();
+        Ui.idle();
+        assertEquals(View.GONE, add.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.fab.getVisibility());
+        assertEquals(Arrays.asList("Books", "Counter1"), titles(activity));
+        assertEquals(Arrays.asList("1", "1"), values(activity));
+
+        MainActivity.fab.performClick();
+        title.setText("Books");
+        add.performClick();
+        Ui.idle();
+        assertEquals("Books already exists", Ui.snackbar(activity));
+        assertEquals(Arrays.asList("Books", "Counter1"), titles(activity));
+        assertEquals(2, data().countCounter());
+    }
+
+    /** Job 3. */
+    @Test
+    public void tapOnTheValueCountsUpWithSoundAndVibrationOnlyWhenSet() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Vibrator vibrator = Ui.context().getSystemService(Vibrator.class);
+        Activity activity = Ui.launch().get();
+
+        Ui.list(activity).getChildAt(0).findViewById(android.R.id.title).performClick();
+        Ui.idle();
+        assertEquals(Arrays.asList("2"), values(activity));
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(players.get(0)).getState());
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("keyClickSound", true).putBoolean("keyVibration", true).commit();
+        Ui.list(activity).getChildAt(0).findViewById(android.R.id.title).performClick();
+        Ui.idle();
+        assertEquals(Arrays.asList("3"), values(activity));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+        assertEquals(100, shadowOf(vibrator).getMilliseconds());
+    }
+
+    /** Job 4. */
+    @Test
+    public void tapOnARowOpensTheCounter() throws Exception {
+        Activity activity = Ui.launch().get();
+        Ui.tap(Ui.list(activity), 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CounterActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Counter1", started.getStringExtra("value_title"));
+    }
+
+    /** Job 5: the last counter stays; with six, the sixth goes with its entries. */
+    @Test
+    public void swipeDeletesACounterButNotTheLast() throws Exception {
+        ActivityController<Activity> controller = Ui.launch();
+        Activity activity = controller.get();
+        Ui.swipe(Ui.list(activity), 0, 0.8f, 20);
+        assertEquals("Not deleted: the last counter and entry 1 always stay", Ui.snackbar(activity));
+        assertEquals(Arrays.asList("Counter1"), titles(activity));
+
+        CounterDataSource data = data();
+        counters(data, "Counter2:1", "Counter3:1", "Counter4:1", "Counter5:1", "Counter6:2");
+        String id = data.getCounterId("Counter6");
+        controller.pause().resume();
+        Ui.list(activity).setSelection(5);
+        Ui.idle();
+        Ui.swipe(Ui.list(activity), 5, -0.8f, 20);
+        assertEquals("Counter6 deleted", Ui.snackbar(activity));
+        assertEquals(Arrays.asList("Counter1", "Counter2", "Counter3", "Counter4", "Counter5"), titles(activity));
+        assertEquals(0, Ui.entries(id));
+    }
+
+    private static void action(ListView list, int itemId) {
+        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(itemId, 0);
+        Ui.idle();
+    }
+
+    /** Job 6: on a scrolled list too. */
+    @Test
+    public void multiSelectDeletesOpensAndOpensSettings() throws Exception {
+        counters(data(), "Counter2:1", "Counter3:1", "Counter4:1", "Counter5:1", "Counter6:1", "Counter7:1", "Counter8:1");
+        Activity activity = Ui.launch().get();
+        ListView list = Ui.list(activity);
+        list.setSelection(7);
+        Ui.idle();
+        Ui.longPress(list, 7);
+        Ui.tap(list, 6);
+        assertEquals(2, list.getCheckedItemCount());
+        assertTrue(((android.widget.CheckedTextView) Ui.row(list, 6).findViewById(R.id.checkedTextView)).isChecked());
+        action(list, R.id.counter_delete);
+        List<String> asked = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            AlertDialog alert = (AlertDialog) dialog;
+            asked.add(shadowOf(alert).getTitle().toString());
+            alert.getButton(asked.size() == 1 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        }
+        Ui.idle();
+        assertEquals(Arrays.asList("Counter7: delete this counter?", "Counter8: delete this counter?"), asked);
+        assertEquals(7, data().countCounter());
+        assertEquals(Arrays.asList("Counter1", "Counter2", "Counter3", "Counter4", "Counter5", "Counter6", "Counter8"),
+                data().getAllCounter(null, null).stream().map(Object::toString).collect(java.util.stream.Collectors.toList()));
+
+        list.setSelection(0);
+        Ui.idle();
+        Ui.longPress(list, 0);
+        action(list, R.id.counter_detail);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Counter1", opened.getStringExtra("value_title"));
+        assertEquals(null, opened.getStringExtra("fragmentName"));
+
+        Ui.longPress(list, 1);
+        action(list, R.id.counter_settings);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CounterActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("Counter2", settings.getStringExtra("value_title"));
+        assertEquals("settings", settings.getStringExtra("fragmentName"));
+    }
+
+    /** Job 7. */
+    @Test
+    public void sortSheetStoresTheChoiceWhenSwipedAway() throws Exception {
+        counters(data(), "Apple:3", "Zebra:2");
+        Activity activity = Ui.launch().get();
+        assertEquals(Arrays.asList("Apple", "Counter1", "Zebra"), titles(activity));
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        Ui.idle();
+        DialogFragment sheet = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag("sort");
+        sheet.getDialog().findViewById(R.id.checkBoxCount).performClick();
+        sheet.getDialog().findViewById(R.id.checkBoxAbw).performClick();
+        ((BottomSheetDialog) sheet.getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
+        Ui.idle();
+        assertEquals("counter.content", PreferenceManager.getDefaultSharedPreferences(activity).getString("keySort", null));
+        assertEquals("DESC", PreferenceManager.getDefaultSharedPreferences(activity).getString("keyOrder", null));
+        assertEquals(Arrays.asList("Apple", "Zebra", "Counter1"), titles(activity));
+        assertEquals(Arrays.asList("3", "2", "1"), values(activity));
+    }
+
+    /** Job 8. */
+    @Test
+    public void settingsShowTheirLabelsAndTheListFollowsThem() throws Exception {
+        counters(data(), "Apple:1");
+        Activity activity = Ui.launch().get();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        Ui.idle();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) ((AppCompatActivity) activity)
+                .getSupportFragmentManager().findFragmentById(R.id.flContend);
+        List<String> summaries = new ArrayList<>();
+        for (String key : new String[]{"keyClickSound", "keyVibration", "keyShowTime", "keySort", "keyOrder"}) {
+            summaries.add(settings.findPreference(key).getSummary().toString());
+        }
+        assertEquals(Arrays.asList("Off", "Off", "Off", "Name", "Ascending"), summaries);
+
+        settings.findPreference("keyShowTime").performClick();
+        assertEquals("On", settings.findPreference("keyShowTime").getSummary().toString());
+        ListPreference order = settings.findPreference("keyOrder");
+        order.performClick();
+        Ui.idle();
+        DialogFragment dialog = (DialogFragment) settings.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        ListView choices = ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Ui.idle();
+        assertEquals("Descending", order.getSummary().toString());
+
+        activity.onBackPressed();
+        Ui.idle();
+        assertEquals(Arrays.asList("Counter1", "Apple"), titles(activity));
+        assertEquals(new SimpleDateFormat("dd.MM.yy HH:mm").format(new Date()), Ui.column(Ui.list(activity), android.R.id.text2).get(0));
+    }
+}

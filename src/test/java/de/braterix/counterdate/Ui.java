@@ -1,0 +1,135 @@
+package de.braterix.counterdate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.braterix.counterdate.controller.CounterDbHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a user does on the screen: start the app, read rows, tap, hold and swipe them.
+ */
+final class Ui {
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity that the launcher intent of the manifest names. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> launch() throws ClassNotFoundException {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Lets posted work, animations and layout run. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(android.R.id.list);
+    }
+
+    /** The texts of one view of each visible row. */
+    static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static void tap(ListView list, int position) {
+        View row = row(list, position);
+        touch(list, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        idle();
+    }
+
+    static void longPress(ListView list, int position) {
+        View row = row(list, position);
+        touch(list, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        idle();
+        touch(list, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        idle();
+    }
+
+    /** Drags a row sideways by the given share of its width, in ten steps of 20 ms. */
+    static void swipe(ListView list, int position, float share, int stepMillis) {
+        View row = row(list, position);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            SystemClock.sleep(stepMillis);
+            touch(list, MotionEvent.ACTION_MOVE, x + share * row.getWidth() * step / 10, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, x + share * row.getWidth(), y);
+        idle();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** How many entries the database holds for a counter id. */
+    static long entries(String counterId) {
+        return DatabaseUtils.queryNumEntries(new CounterDbHelper(context()).getReadableDatabase(),
+                "content", "counterId = ?", new String[]{counterId});
+    }
+
+    /** The text of the snackbar shown last, or null. */
+    static String snackbar(Activity activity) {
+        List<TextView> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, found);
+        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
+    }
+
+    private static void find(View view, int id, List<TextView> found) {
+        if (view.getId() == id) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private Ui() {
+    }
+}

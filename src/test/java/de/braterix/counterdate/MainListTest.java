@@ -242,6 +242,7 @@ public class MainListTest {
     @Test
     public void settingsShowTheirLabelsAndTheListFollowsThem() throws Exception {
         counters(data(), "Apple:1");
+        data().updateDate("1", Ui.stored(Ui.midnight(-12)));
         Activity activity = Ui.launch().get();
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         Ui.idle();
@@ -267,6 +268,21 @@ public class MainListTest {
         activity.onBackPressed();
         Ui.idle();
         assertEquals(Arrays.asList("Counter1", "Apple"), titles(activity));
-        assertEquals(new SimpleDateFormat("dd.MM.yy HH:mm").format(new Date()), Ui.column(Ui.list(activity), android.R.id.text2).get(0));
+        assertEquals(new SimpleDateFormat("dd.MM.yy").format(Ui.midnight(-12).getTime()) + " 12:00", Ui.column(Ui.list(activity), android.R.id.text2).get(0));
+    }
+
+    /** Job 16: a slow short drag slides back, a quick one dismisses, a tap still opens. */
+    @Test
+    public void swipeNeedsAFarOrQuickSideMove() throws Exception {
+        counters(data(), "Apple:1");
+        Activity activity = Ui.launch().get();
+        ListView list = Ui.list(activity);
+        Ui.swipe(list, 0, 0.2f, 50);
+        assertEquals(Arrays.asList("Apple", "Counter1"), titles(activity));
+        assertEquals(0f, Ui.row(list, 0).getTranslationX(), 0f);
+        Ui.swipe(list, 0, 0.3f, 5);
+        assertEquals(Arrays.asList("Counter1"), titles(activity));
+        Ui.tap(list, 0);
+        assertEquals("Counter1", shadowOf(activity).getNextStartedActivity().getStringExtra("value_title"));
     }
 }

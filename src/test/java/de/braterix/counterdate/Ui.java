@@ -20,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.function.Predicate;
 
 /**
  * What a user does on the screen: start the app, read rows, tap, hold and swipe them.
@@ -106,6 +110,23 @@ final class Ui {
         event.recycle();
     }
 
+    /** Stores a local time as the database keeps dates: UTC, in the form CURRENT_TIMESTAMP writes. */
+    static String stored(Calendar local) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc.format(local.getTime());
+    }
+
+    /** Local midnight today moved by the given hours. */
+    static Calendar midnight(int hours) {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, 0);
+        time.set(Calendar.MINUTE, 0);
+        time.set(Calendar.SECOND, 0);
+        time.add(Calendar.HOUR_OF_DAY, hours);
+        return time;
+    }
+
     /** How many entries the database holds for a counter id. */
     static long entries(String counterId) {
         return DatabaseUtils.queryNumEntries(new CounterDbHelper(context()).getReadableDatabase(),
@@ -114,20 +135,20 @@ final class Ui {
 
     /** The text of the snackbar shown last, or null. */
     static String snackbar(Activity activity) {
-        List<TextView> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, found);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
+        List<View> found = find(activity.getWindow().getDecorView(), view -> view.getId() == com.google.android.material.R.id.snackbar_text);
+        return found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
     }
 
-    private static void find(View view, int id, List<TextView> found) {
-        if (view.getId() == id) {
-            found.add((TextView) view);
+    /** The views below root that match, in layout order. */
+    static List<View> find(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(root)) {
+            found.add(root);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, found);
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(find(((ViewGroup) root).getChildAt(i), match));
         }
+        return found;
     }
 
     private Ui() {

@@ -1,0 +1,273 @@
+package de.braterix.counterdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.thebluealliance.spectrum.internal.ColorItem;
+
+import de.braterix.counterdate.controller.CounterDataSource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class CounterScreenTest {
+
+    /** Counter1 with entries 1 (the seed) up to the given value. */
+    static CounterDataSource entries(int highest) {
+        CounterDataSource data = new CounterDataSource(Ui.context());
+        data.open();
+        for (int value = 2; value <= highest; value++) {
+            data.createContent("1");
+        }
+        return data;
+    }
+
+    /** The id of Counter1's entry with the given value. */
+    static String id(CounterDataSource data, String value) {
+        for (de.braterix.counterdate.model.Content content : data.getContentList("Counter1")) {
+            if (content.getValue().equals(value)) {
+                return content.getId();
+            }
+        }
+        return null;
+    }
+
+    /** Opens Counter1 with the intent MainFragment builds. */
+    static ActivityController<CounterActivity> open(String fragmentName) {
+        Intent intent = new Intent(Ui.context(), CounterActivity.class).putExtra("value_title", "Counter1");
+        return Ui.start(CounterActivity.class, fragmentName == null ? intent : intent.putExtra("fragmentName", fragmentName));
+    }
+
+    static List<String> values(CounterActivity activity) {
+        return Ui.column(Ui.list(activity), android.R.id.title);
+    }
+
+    /** Job 9: order, dates and ages, on the counter's colour. */
+    @Test
+    public void entriesShowValueDateAndAgeInTheChosenOrder() {
+        CounterDataSource data = entries(4);
+        data.updateDate(id(data, "2"), Ui.stored(Ui.midnight(-12)));
+        data.updateDate(id(data, "3"), Ui.stored(Ui.midnight(-36)));
+        data.updateDate(id(data, "4"), Ui.stored(Ui.midnight(36)));
+        data.updateColor("1", "#90caf9");
+        ActivityController<CounterActivity> controller = open(null);
+        CounterActivity activity = controller.get();
+        ListView list = Ui.list(activity);
+        assertEquals("Counter1", activity.getTitle().toString());
+        assertEquals(Arrays.asList("3", "2", "1", "4"), values(activity));
+        assertEquals(Arrays.asList("2 days", "yesterday", "today", "in the future"), Ui.column(list, android.R.id.text2));
+        SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy");
+        assertEquals(Arrays.asList(day.format(Ui.midnight(-36).getTime()), day.format(Ui.midnight(-12).getTime()),
+                day.format(Calendar.getInstance().getTime()), day.format(Ui.midnight(36).getTime())), Ui.column(list, android.R.id.text1));
+        assertEquals(0xff90caf9, ((ColorDrawable) activity.findViewById(R.id.linearLayout).getBackground()).getColor());
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("keySortCounter", "value")
+                .putString("keyOrderCounter", "DESC").putBoolean("keyShowTime", true).commit();
+        controller.pause().resume();
+        Ui.idle();
+        assertEquals(Arrays.asList("4", "3", "2", "1"), values(activity));
+        assertEquals("0 min ago", Ui.column(list, android.R.id.text2).get(3));
+        assertEquals(new SimpleDateFormat("dd.MM.yy HH:mm").format(Ui.midnight(-12).getTime()), Ui.column(list, android.R.id.text1).get(2));
+    }
+
+    /** Job 10. */
+    @Test
+    public void floatingButtonAddsAnEntryWithSoundAndVibration() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        PreferenceManager.getDefaultSharedPreferences(Ui.context()).edit()
+                .putBoolean("keyClickSound", true).putBoolean("keyVibration", true).commit();
+        entries(2);
+        CounterActivity activity = open(null).get();
+        activity.findViewById(R.id.fab).performClick();
+        Ui.idle();
+        assertTrue(values(activity).contains("3"));
+        assertEquals(3, Ui.entries("1"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        assertEquals(100, shadowOf(Ui.context().getSystemService(Vibrator.class)).getMilliseconds());
+    }
+
+    /** Job 11. */
+    @Test
+    public void swipeDeletesAnEntryButNotValueOne() {
+        CounterDataSource data = entries(2);
+        CounterActivity activity = open(null).get();
+        Ui.swipe(Ui.list(activity), values(activity).indexOf("2"), 0.8f, 20);
+        assertEquals("2 deleted", Ui.snackbar(activity));
+        assertEquals(Arrays.asList("1"), values(activity));
+        Ui.swipe(Ui.list(activity), 0, -0.8f, 20);
+        assertEquals("Not deleted: the last counter and entry 1 always stay", Ui.snackbar(activity));
+        assertEquals(Arrays.asList("1"), values(activity));
+        assertEquals(1, Ui.entries("1"));
+    }
+
+    private static void action(ListView list, int itemId) {
+        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(itemId, 0);
+        Ui.idle();
+    }
+
+    /** Job 12. */
+    @Test
+    public void multiSelectDeletesAndOpensEntries() {
+        CounterDataSource data = entries(3);
+        CounterActivity activity = open(null).get();
+        ListView list = Ui.list(activity);
+        Ui.longPress(list, 0);
+        Ui.tap(list, 1);
+        Ui.tap(list, 2);
+        action(list, R.id.content_delete);
+        assertEquals("Not deleted: the last counter and entry 1 always stay", Ui.snackbar(activity));
+        List<String> asked = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            asked.add(shadowOf((AlertDialog) dialog).getTitle().toString());
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        Ui.idle();
+        asked.sort(null);
+        assertEquals(Arrays.asList("2: delete this entry?", "3: delete this entry?"), asked);
+        assertEquals(Arrays.asList("1"), values(activity));
+
+        Ui.longPress(list, 0);
+        action(list, R.id.content_detail);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id(data, "1"), opened.getStringExtra("value_id"));
+    }
+
+    /** Job 13. */
+    @Test
+    public void tapOnAnEntryOpensIt() {
+        CounterDataSource data = entries(2);
+        CounterActivity activity = open(null).get();
+        Ui.tap(Ui.list(activity), values(activity).indexOf("2"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id(data, "2"), opened.getStringExtra("value_id"));
+        assertEquals("2", opened.getStringExtra("value_title"));
+        assertEquals("#ffffff", opened.getStringExtra("value_color"));
+    }
+
+    private static DialogFragment dialog(Fragment settings) {
+        return (DialogFragment) settings.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+    }
+
+    private static void rename(SettingsCounterFragment settings, String name) {
+        settings.findPreference("keyCounterName").performClick();
+        Ui.idle();
+        Dialog dialog = dialog(settings).getDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(name);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+    }
+
+    /** Job 14. */
+    @Test
+    public void counterSettingsRenameRecolourAndSort() {
+        CounterDataSource data = entries(1);
+        data.createCounter("Other");
+        CounterActivity activity = open("settings").get();
+        SettingsCounterFragment settings = (SettingsCounterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flCounter);
+        List<String> summaries = new ArrayList<>();
+        for (String key : new String[]{"keyCounterName", "keyCounterColor", "keySortCounter", "keyOrderCounter"}) {
+            summaries.add(settings.findPreference(key).getSummary().toString());
+        }
+        assertEquals(Arrays.asList("Counter1", "#ffffff", "Date", "Ascending"), summaries);
+
+        rename(settings, "");
+        assertEquals("Not renamed\nNot Null constraint failed: counter.title", Ui.snackbar(activity));
+        rename(settings, "Other");
+        assertTrue(Ui.snackbar(activity).startsWith("Not renamed\nUNIQUE constraint failed: counter.title"));
+        rename(settings, "  Groceries for the whole family  ");
+        assertEquals("Names are cut to 24 characters", Ui.snackbar(activity));
+        assertEquals("1", data.getCounterId("Groceries for the whole "));
+
+        settings.findPreference("keyCounterColor").performClick();
+        Ui.idle();
+        List<View> colours = Ui.find(dialog(settings).getDialog().getWindow().getDecorView(), view -> view instanceof ColorItem);
+        colours.get(6).performClick();
+        Ui.idle();
+        assertEquals("#90caf9", data.getColor("1"));
+        assertEquals("#90caf9", settings.findPreference("keyCounterColor").getSummary().toString());
+
+        settings.findPreference("keySortCounter").performClick();
+        Ui.idle();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) dialog(settings).getDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Ui.idle();
+        assertEquals("Value", settings.findPreference("keySortCounter").getSummary().toString());
+        assertEquals("value", PreferenceManager.getDefaultSharedPreferences(activity).getString("keySortCounter", null));
+
+        activity.onBackPressed();
+        Ui.idle();
+        assertEquals("Groceries for the whole ", ((TextView) activity.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals(0xff90caf9, ((ColorDrawable) activity.findViewById(R.id.linearLayout).getBackground()).getColor());
+        assertEquals(Arrays.asList("1"), values(activity));
+    }
+
+    /** Job 15, in a zone away from UTC. */
+    @Test
+    public void entryScreenChangesTheDateAndTheListFollows() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            entries(2);
+            PreferenceManager.getDefaultSharedPreferences(Ui.context()).edit().putBoolean("keyShowTime", true).commit();
+            ActivityController<CounterActivity> counter = open(null);
+            CounterActivity activity = counter.get();
+            Ui.tap(Ui.list(activity), values(activity).indexOf("2"));
+            ContentActivity content = Ui.start(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).get();
+            DatePicker date = (DatePicker) content.findViewById(R.id.datePicker);
+            TimePicker time = (TimePicker) content.findViewById(R.id.timePicker);
+            assertEquals("2", content.getTitle().toString());
+            assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), date.getDayOfMonth());
+
+            Calendar picked = Ui.midnight(-64);
+            date.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+            time.setHour(8);
+            time.setMinute(30);
+            content.findViewById(R.id.buttonSave).performClick();
+            assertTrue(content.isFinishing());
+            counter.pause().resume();
+            Ui.idle();
+            assertEquals(Arrays.asList("2", "1"), values(activity));
+            assertEquals(new SimpleDateFormat("dd.MM.yy").format(picked.getTime()) + " 08:30", Ui.column(Ui.list(activity), android.R.id.text1).get(0));
+            assertEquals("3 days", Ui.column(Ui.list(activity), android.R.id.text2).get(0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}

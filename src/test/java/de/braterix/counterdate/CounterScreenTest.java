@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.view.ActionMode;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -134,12 +132,6 @@ public class CounterScreenTest {
         assertEquals(1, Ui.entries("1"));
     }
 
-    private static void action(ListView list, int itemId) {
-        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
-        mode.getMenu().performIdentifierAction(itemId, 0);
-        Ui.idle();
-    }
-
     /** Job 12. */
     @Test
     public void multiSelectDeletesAndOpensEntries() {
@@ -149,7 +141,7 @@ public class CounterScreenTest {
         Ui.longPress(list, 0);
         Ui.tap(list, 1);
         Ui.tap(list, 2);
-        action(list, R.id.content_delete);
+        Ui.action(list, R.id.content_delete);
         assertEquals("Not deleted: the last counter and entry 1 always stay", Ui.snackbar(activity));
         List<String> asked = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -162,7 +154,7 @@ public class CounterScreenTest {
         assertEquals(Arrays.asList("1"), values(activity));
 
         Ui.longPress(list, 0);
-        action(list, R.id.content_detail);
+        Ui.action(list, R.id.content_detail);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id(data, "1"), opened.getStringExtra("value_id"));

@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.view.ActionMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -172,12 +170,6 @@ public class MainListTest {
         assertEquals(0, Ui.entries(id));
     }
 
-    private static void action(ListView list, int itemId) {
-        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
-        mode.getMenu().performIdentifierAction(itemId, 0);
-        Ui.idle();
-    }
-
     /** Job 6: on a scrolled list too. */
     @Test
     public void multiSelectDeletesOpensAndOpensSettings() throws Exception {
@@ -190,7 +182,7 @@ public class MainListTest {
         Ui.tap(list, 6);
         assertEquals(2, list.getCheckedItemCount());
         assertTrue(((android.widget.CheckedTextView) Ui.row(list, 6).findViewById(R.id.checkedTextView)).isChecked());
-        action(list, R.id.counter_delete);
+        Ui.action(list, R.id.counter_delete);
         List<String> asked = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             AlertDialog alert = (AlertDialog) dialog;
@@ -206,13 +198,13 @@ public class MainListTest {
         list.setSelection(0);
         Ui.idle();
         Ui.longPress(list, 0);
-        action(list, R.id.counter_detail);
+        Ui.action(list, R.id.counter_detail);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("Counter1", opened.getStringExtra("value_title"));
         assertEquals(null, opened.getStringExtra("fragmentName"));
 
         Ui.longPress(list, 1);
-        action(list, R.id.counter_settings);
+        Ui.action(list, R.id.counter_settings);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(CounterActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("Counter2", settings.getStringExtra("value_title"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import de.braterix.counterdate.controller.CounterDbHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -101,6 +103,13 @@ final class Ui {
             touch(list, MotionEvent.ACTION_MOVE, x + share * row.getWidth() * step / 10, y);
         }
         touch(list, MotionEvent.ACTION_UP, x + share * row.getWidth(), y);
+        idle();
+    }
+
+    /** Picks an item of the multi-select mode's menu. */
+    static void action(ListView list, int itemId) {
+        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(itemId, 0);
         idle();
     }
 

@@ -18,9 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-
 import com.thebluealliance.spectrum.internal.ColorItem;
 
 import de.braterix.counterdate.controller.CounterDataSource;
@@ -44,8 +41,7 @@ public class CounterScreenTest {
 
     /** Counter1 with entries 1 (the seed) up to the given value. */
     static CounterDataSource entries(int highest) {
-        CounterDataSource data = new CounterDataSource(Ui.context());
-        data.open();
+        CounterDataSource data = Ui.data();
         for (int value = 2; value <= highest; value++) {
             data.createContent("1");
         }
@@ -173,14 +169,8 @@ public class CounterScreenTest {
         assertEquals("#ffffff", opened.getStringExtra("value_color"));
     }
 
-    private static DialogFragment dialog(Fragment settings) {
-        return (DialogFragment) settings.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
-    }
-
     private static void rename(SettingsCounterFragment settings, String name) {
-        settings.findPreference("keyCounterName").performClick();
-        Ui.idle();
-        Dialog dialog = dialog(settings).getDialog();
+        Dialog dialog = Ui.preferenceDialog(settings, "keyCounterName");
         ((EditText) dialog.findViewById(android.R.id.edit)).setText(name);
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idle();
@@ -193,11 +183,8 @@ public class CounterScreenTest {
         data.createCounter("Other");
         CounterActivity activity = open("settings").get();
         SettingsCounterFragment settings = (SettingsCounterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flCounter);
-        List<String> summaries = new ArrayList<>();
-        for (String key : new String[]{"keyCounterName", "keyCounterColor", "keySortCounter", "keyOrderCounter"}) {
-            summaries.add(settings.findPreference(key).getSummary().toString());
-        }
-        assertEquals(Arrays.asList("Counter1", "#ffffff", "Date", "Ascending"), summaries);
+        assertEquals(Arrays.asList("Counter1", "#ffffff", "Date", "Ascending"),
+                Ui.summaries(settings, "keyCounterName", "keyCounterColor", "keySortCounter", "keyOrderCounter"));
 
         rename(settings, "");
         assertEquals("Not renamed\nNot Null constraint failed: counter.title", Ui.snackbar(activity));
@@ -207,19 +194,14 @@ public class CounterScreenTest {
         assertEquals("Names are cut to 24 characters", Ui.snackbar(activity));
         assertEquals("1", data.getCounterId("Groceries for the whole "));
 
-        settings.findPreference("keyCounterColor").performClick();
-        Ui.idle();
-        List<View> colours = Ui.find(dialog(settings).getDialog().getWindow().getDecorView(), view -> view instanceof ColorItem);
+        List<View> colours = Ui.find(Ui.preferenceDialog(settings, "keyCounterColor").getWindow().getDecorView(),
+                view -> view instanceof ColorItem);
         colours.get(6).performClick();
         Ui.idle();
         assertEquals("#90caf9", data.getColor("1"));
         assertEquals("#90caf9", settings.findPreference("keyCounterColor").getSummary().toString());
 
-        settings.findPreference("keySortCounter").performClick();
-        Ui.idle();
-        ListView choices = ((androidx.appcompat.app.AlertDialog) dialog(settings).getDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        Ui.idle();
+        Ui.choose(settings, "keySortCounter", 1);
         assertEquals("Value", settings.findPreference("keySortCounter").getSummary().toString());
         assertEquals("value", PreferenceManager.getDefaultSharedPreferences(activity).getString("keySortCounter", null));
 

@@ -22,13 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceTest {
 
-    private final CounterDataSource data = open();
-
-    private static CounterDataSource open() {
-        CounterDataSource data = new CounterDataSource(Ui.context());
-        data.open();
-        return data;
-    }
+    private final CounterDataSource data = Ui.data();
 
     private List<String> values(String title) {
         List<String> values = new ArrayList<>();

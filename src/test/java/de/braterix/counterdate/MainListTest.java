@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -42,12 +41,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
-
-    private static CounterDataSource data() {
-        CounterDataSource data = new CounterDataSource(Ui.context());
-        data.open();
-        return data;
-    }
 
     /** Adds counters with the given number of entries each. */
     private static void counters(CounterDataSource data, String... titlesAndCounts) {
@@ -112,7 +105,7 @@ public class MainListTest {
         Ui.idle();
         assertEquals("Books already exists", Ui.snackbar(activity));
         assertEquals(Arrays.asList("Books", "Counter1"), titles(activity));
-        assertEquals(2, data().countCounter());
+        assertEquals(2, Ui.data().countCounter());
     }
 
     /** Job 3. */
@@ -158,7 +151,7 @@ public class MainListTest {
         assertEquals("Not deleted: the last counter and entry 1 always stay", Ui.snackbar(activity));
         assertEquals(Arrays.asList("Counter1"), titles(activity));
 
-        CounterDataSource data = data();
+        CounterDataSource data = Ui.data();
         counters(data, "Counter2:1", "Counter3:1", "Counter4:1", "Counter5:1", "Counter6:2");
         String id = data.getCounterId("Counter6");
         controller.pause().resume();
@@ -173,7 +166,7 @@ public class MainListTest {
     /** Job 6: on a scrolled list too. */
     @Test
     public void multiSelectDeletesOpensAndOpensSettings() throws Exception {
-        counters(data(), "Counter2:1", "Counter3:1", "Counter4:1", "Counter5:1", "Counter6:1", "Counter7:1", "Counter8:1");
+        counters(Ui.data(), "Counter2:1", "Counter3:1", "Counter4:1", "Counter5:1", "Counter6:1", "Counter7:1", "Counter8:1");
         Activity activity = Ui.launch().get();
         ListView list = Ui.list(activity);
         list.setSelection(7);
@@ -191,9 +184,9 @@ public class MainListTest {
         }
         Ui.idle();
         assertEquals(Arrays.asList("Counter7: delete this counter?", "Counter8: delete this counter?"), asked);
-        assertEquals(7, data().countCounter());
+        assertEquals(7, Ui.data().countCounter());
         assertEquals(Arrays.asList("Counter1", "Counter2", "Counter3", "Counter4", "Counter5", "Counter6", "Counter8"),
-                data().getAllCounter(null, null).stream().map(Object::toString).collect(java.util.stream.Collectors.toList()));
+                Ui.data().getAllCounter(null, null).stream().map(Object::toString).collect(java.util.stream.Collectors.toList()));
 
         list.setSelection(0);
         Ui.idle();
@@ -214,7 +207,7 @@ public class MainListTest {
     /** Job 7. */
     @Test
     public void sortSheetStoresTheChoiceWhenSwipedAway() throws Exception {
-        counters(data(), "Apple:3", "Zebra:2");
+        counters(Ui.data(), "Apple:3", "Zebra:2");
         Activity activity = Ui.launch().get();
         assertEquals(Arrays.asList("Apple", "Counter1", "Zebra"), titles(activity));
         shadowOf(activity).clickMenuItem(R.id.action_sort);
@@ -233,29 +226,20 @@ public class MainListTest {
     /** Job 8. */
     @Test
     public void settingsShowTheirLabelsAndTheListFollowsThem() throws Exception {
-        counters(data(), "Apple:1");
-        data().updateDate("1", Ui.stored(Ui.midnight(-12)));
+        counters(Ui.data(), "Apple:1");
+        Ui.data().updateDate("1", Ui.stored(Ui.midnight(-12)));
         Activity activity = Ui.launch().get();
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         Ui.idle();
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) ((AppCompatActivity) activity)
                 .getSupportFragmentManager().findFragmentById(R.id.flContend);
-        List<String> summaries = new ArrayList<>();
-        for (String key : new String[]{"keyClickSound", "keyVibration", "keyShowTime", "keySort", "keyOrder"}) {
-            summaries.add(settings.findPreference(key).getSummary().toString());
-        }
-        assertEquals(Arrays.asList("Off", "Off", "Off", "Name", "Ascending"), summaries);
+        assertEquals(Arrays.asList("Off", "Off", "Off", "Name", "Ascending"),
+                Ui.summaries(settings, "keyClickSound", "keyVibration", "keyShowTime", "keySort", "keyOrder"));
 
         settings.findPreference("keyShowTime").performClick();
         assertEquals("On", settings.findPreference("keyShowTime").getSummary().toString());
-        ListPreference order = settings.findPreference("keyOrder");
-        order.performClick();
-        Ui.idle();
-        DialogFragment dialog = (DialogFragment) settings.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
-        ListView choices = ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        Ui.idle();
-        assertEquals("Descending", order.getSummary().toString());
+        Ui.choose(settings, "keyOrder", 1);
+        assertEquals("Descending", settings.findPreference("keyOrder").getSummary().toString());
 
         activity.onBackPressed();
         Ui.idle();
@@ -266,7 +250,7 @@ public class MainListTest {
     /** Job 16: a slow short drag slides back, a quick one dismisses, a tap still opens. */
     @Test
     public void swipeNeedsAFarOrQuickSideMove() throws Exception {
-        counters(data(), "Apple:1");
+        counters(Ui.data(), "Apple:1");
         Activity activity = Ui.launch().get();
         ListView list = Ui.list(activity);
         Ui.swipe(list, 0, 0.2f, 50);

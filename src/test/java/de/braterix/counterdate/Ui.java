@@ -3,6 +3,7 @@ package de.braterix.counterdate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -15,6 +16,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
+
+import de.braterix.counterdate.controller.CounterDataSource;
 import de.braterix.counterdate.controller.CounterDbHelper;
 
 import org.robolectric.Robolectric;
@@ -37,6 +43,36 @@ final class Ui {
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's own data source, opened. */
+    static CounterDataSource data() {
+        CounterDataSource data = new CounterDataSource(context());
+        data.open();
+        return data;
+    }
+
+    /** Taps a setting and returns the dialog it opens. */
+    static Dialog preferenceDialog(PreferenceFragmentCompat settings, String key) {
+        settings.findPreference(key).performClick();
+        idle();
+        return ((DialogFragment) settings.getParentFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
+    }
+
+    /** Picks the entry at the given place of a list setting. */
+    static void choose(PreferenceFragmentCompat settings, String key, int index) {
+        ListView choices = ((AlertDialog) preferenceDialog(settings, key)).getListView();
+        choices.performItemClick(choices.getChildAt(index), index, index);
+        idle();
+    }
+
+    static List<String> summaries(PreferenceFragmentCompat settings, String... keys) {
+        List<String> summaries = new ArrayList<>();
+        for (String key : keys) {
+            summaries.add(settings.findPreference(key).getSummary().toString());
+        }
+        return summaries;
     }
 
     /** Starts the activity that the launcher intent of the manifest names. */

@@ -47,6 +47,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * A fragment showing the entries of a counter as a list.
@@ -283,8 +284,14 @@ public class CounterFragment extends ListFragment {
                 // Sound and vibration are both off unless enabled in the preferences.
                 boolean clickSound = sharedPreferences.getBoolean("keyClickSound", false);
                 boolean vibration = sharedPreferences.getBoolean("keyVibration", false);
+                // The player is released when it has played, or at once.
                 MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), R.raw.button_click);
-                if (clickSound) mediaPlayer.start();
+                if (clickSound) {
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                    mediaPlayer.start();
+                } else {
+                    mediaPlayer.release();
+                }
 
                 // Vibration
                 Vibrator vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
@@ -303,10 +310,13 @@ public class CounterFragment extends ListFragment {
             }
         });
 
-        // This replaces the scroll listener set by the swipe helper above.
+        // This replaces the scroll listener set by the swipe helper above, and hands the scroll
+        // state on to it.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) { }
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                touchListener.makeScrollListener().onScrollStateChanged(view, scrollState);
+            }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 updateListPosition(listViewBackground, listView);
@@ -348,6 +358,13 @@ public class CounterFragment extends ListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated opens a new data source each time the view is made again.
+        mCounterDataSource.close();
     }
 
     /**
@@ -442,9 +459,10 @@ public class CounterFragment extends ListFragment {
                         String strText;
                         if (showTime) {
                             if (ago < 60 * 60) { // Eine Stunde
-                                // Formats the duration as a date's minute field, so this branch is
-                                // only used while ago is under one hour.
+                                // Formats the duration as a UTC date's minute field, so this branch
+                                // is only used while ago is under one hour.
                                 SimpleDateFormat sdf2 = new SimpleDateFormat("m");
+                                sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 strText = sdf2.format(ago * 1000) + " " + getResources().getText(R.string.time_minute);
                             } else {
                                 // ago / 3600 is integer division before floor; e.g. ago 5430 gives

@@ -187,8 +187,9 @@ public class MainFragment extends ListFragment {
                 // createCounter returns "-1" when a counter with this title already exists.
                 if (counterId.equals("-1")) {
                     Snackbar.make(getView(), counterTitle + " " + getResources().getText(R.string.dialog_already_exists), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                } else {
+                    mCounterDataSource.createContent(counterId);
                 }
-                mCounterDataSource.createContent(counterId);
                 buttonAdd.setVisibility(View.GONE);
                 editTextAdd.setVisibility(View.GONE);
 
@@ -272,10 +273,12 @@ public class MainFragment extends ListFragment {
                 if (item.getItemId() == R.id.counter_delete) {
                     SparseBooleanArray positions = listView.getCheckedItemPositions();
                     // One confirmation dialog opens per checked row. Each dialog captures its own
-                    // position and looks the counter up only when "yes" is pressed.
+                    // counter, so a delete from another dialog that shifts the rows does not change
+                    // it.
                     for (int i = 0; i < positions.size(); ++i) {
                         final int position = positions.keyAt(i);
                         if (positions.valueAt(i)) {
+                            final Counter counter = (Counter) listView.getItemAtPosition(position);
                             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                             alert.setCancelable(true);
                             alert.setTitle(listView.getItemAtPosition(position).toString() + ": " + getResources().getText(R.string.dialog_delete_counter));
@@ -284,7 +287,7 @@ public class MainFragment extends ListFragment {
                                     // The same rule as for swiping applies: the last counter is
                                     // never deleted.
                                     if (mCounterDataSource.countCounter() > 1) {
-                                        mCounterDataSource.deleteCounter((Counter) listView.getItemAtPosition(position));
+                                        mCounterDataSource.deleteCounter(counter);
                                         reloadList();
                                         reloadMenu(allCounter);
                                     } else {
@@ -355,7 +358,7 @@ public class MainFragment extends ListFragment {
             }
         });
         // ListView keeps a single OnScrollListener, so this one takes the place of the listener
-        // from touchListener set above.
+        // from touchListener set above and hands the scroll state on to it.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -364,6 +367,7 @@ public class MainFragment extends ListFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                touchListener.makeScrollListener().onScrollStateChanged(view, scrollState);
             }
         });
         // END HINTERGRUNDLISTE
@@ -397,6 +401,13 @@ public class MainFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_main, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated opens a new data source each time the view is made again.
+        mCounterDataSource.close();
     }
 
     /**
@@ -475,10 +486,13 @@ public class MainFragment extends ListFragment {
                         boolean preferenceClickSound = defaultSharedPreferences.getBoolean("keyClickSound", false);
                         boolean preferenceVibration = defaultSharedPreferences.getBoolean("keyVibration", false);
                         // A player is created on every tap, but it only plays when the click-sound
-                        // preference is on.
+                        // preference is on. It is released when it has played, or at once.
                         final MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.button_click);
                         if (preferenceClickSound) {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
+                        } else {
+                            mp.release();
                         }
                         Vibrator v1 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                         if (preferenceVibration) {
@@ -488,6 +502,7 @@ public class MainFragment extends ListFragment {
                         reloadList();
                     }
                 });
+                text2.setText("");
                 if (counterList.get(position).getDatum() != null) {
                     final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     SimpleDateFormat sdf;
@@ -532,18 +547,19 @@ public class MainFragment extends ListFragment {
                 } else if (MainActivity.mOrderBy.equals("counter.date")) {
                     // Milliseconds are cut to whole seconds by long division. The values are then
                     // compared as decimal text, which matches numeric order only when both have
-                    // the same number of digits.
-                    long l1 = (long) Math.floor(c1.getDatum().getTime() / 1000);
-                    long l2 = (long) Math.floor(c2.getDatum().getTime() / 1000);
+                    // the same number of digits. A counter without entries has no date and counts
+                    // as 0.
+                    long l1 = c1.getDatum() == null ? 0 : (long) Math.floor(c1.getDatum().getTime() / 1000);
+                    long l2 = c2.getDatum() == null ? 0 : (long) Math.floor(c2.getDatum().getTime() / 1000);
                     s1 = String.valueOf(l1);
                     s2 = String.valueOf(l2);
                 } else if (MainActivity.mOrderBy.equals("counter.content")) {
                     // Content must parse as an int, or Integer.valueOf throws
-                    // NumberFormatException. When both values are equal, no branch returns. The
-                    // method then reaches the final comparison with s1 and s2 unchanged and equal,
-                    // which gives 0.
-                    int i1 = Integer.valueOf(c1.getContent());
-                    int i2 = Integer.valueOf(c2.getContent());
+                    // NumberFormatException; a counter without entries counts as 0. When both
+                    // values are equal, no branch returns. The method then reaches the final
+                    // comparison with s1 and s2 unchanged and equal, which gives 0.
+                    int i1 = c1.getContent() == null ? 0 : Integer.valueOf(c1.getContent());
+                    int i2 = c2.getContent() == null ? 0 : Integer.valueOf(c2.getContent());
                     if (i1 < i2) {
                         return -1;
                     }

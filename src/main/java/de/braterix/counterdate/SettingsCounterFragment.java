@@ -122,6 +122,7 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
                 // at this point.
                 mID = mCounterDataSource.getCounterId(mTitle);
                 String result = mCounterDataSource.updateTitle(mID, name);
+                mCounterDataSource.close();
                 Log.i("SettingCounter", "result " + result);
                 // updateTitle reports success as the string "1". Any other result is shown to the
                 // user in the snackbar.
@@ -137,6 +138,8 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
                 } else {
                     Snackbar.make(getView(), getResources().getText(R.string.dialog_not_rename) + "\n" + result, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
+                    preference.setSummary(mTitle);
+                    return false;
                 }
             }
 
@@ -155,6 +158,7 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
                 // rename has updated mTitle.
                 mID = mCounterDataSource.getCounterId(mTitle);
                 mCounterDataSource.updateColor(mID, color_string);
+                mCounterDataSource.close();
 
                 mColor = color_string;
                 value = color_string;
@@ -185,7 +189,7 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
             }
         }
 
-        // Always accepts the change, so the preference keeps the new value.
+        // Accepts the change, so the preference keeps the new value, unless a rename failed.
         return true;
     }
 

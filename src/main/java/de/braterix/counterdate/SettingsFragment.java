@@ -67,7 +67,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         preference.setSummary(newValue.toString());
         // Every preference first gets a true or false label. The sort and order branches below
         // then replace it with their own label.
-        if (preference.getSummary().toString() == "true") {
+        if (preference.getSummary().toString().equals("true")) {
             preference.setSummary(R.string.settings_summary_true);
         } else {
             preference.setSummary(R.string.settings_summary_false);

@@ -22,6 +22,7 @@ import com.thebluealliance.spectrum.internal.ColorItem;
 
 import de.braterix.counterdate.controller.CounterDataSource;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,9 +69,17 @@ public class CounterScreenTest {
         return Ui.column(Ui.list(activity), android.R.id.title);
     }
 
-    /** Job 9: order, dates and ages, on the counter's colour. */
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Job 9: order, dates and ages, on the counter's colour, in a zone with a half-hour offset. */
     @Test
     public void entriesShowValueDateAndAgeInTheChosenOrder() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         CounterDataSource data = entries(4);
         data.updateDate(id(data, "2"), Ui.stored(Ui.midnight(-12)));
         data.updateDate(id(data, "3"), Ui.stored(Ui.midnight(-36)));
@@ -96,10 +105,10 @@ public class CounterScreenTest {
         assertEquals(new SimpleDateFormat("dd.MM.yy HH:mm").format(Ui.midnight(-12).getTime()), Ui.column(list, android.R.id.text1).get(2));
     }
 
-    /** Job 10. */
+    /** Job 10; the click player is released when it has played. */
     @Test
     public void floatingButtonAddsAnEntryWithSoundAndVibration() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         PreferenceManager.getDefaultSharedPreferences(Ui.context()).edit()
@@ -107,10 +116,11 @@ public class CounterScreenTest {
         entries(2);
         CounterActivity activity = open(null).get();
         activity.findViewById(R.id.fab).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         Ui.idle();
         assertTrue(values(activity).contains("3"));
         assertEquals(3, Ui.entries("1"));
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals(100, shadowOf(Ui.context().getSystemService(Vibrator.class)).getMilliseconds());
     }
 

@@ -51,6 +51,7 @@ public class DataSourceTest {
             data.createContent(id);
         }
         assertEquals("10", data.getCounter("Books").getContent());
+        assertEquals("10", data.getMaxContent(id));
 
         assertEquals("1", data.updateTitle(id, "Novels"));
         assertEquals("Not Null constraint failed: counter.title", data.updateTitle(id, ""));

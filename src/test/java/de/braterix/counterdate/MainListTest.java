@@ -108,10 +108,10 @@ public class MainListTest {
         assertEquals(2, Ui.data().countCounter());
     }
 
-    /** Job 3. */
+    /** Job 3; each click player is released, after it has played or at once. */
     @Test
     public void tapOnTheValueCountsUpWithSoundAndVibrationOnlyWhenSet() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Vibrator vibrator = Ui.context().getSystemService(Vibrator.class);
@@ -120,15 +120,16 @@ public class MainListTest {
         Ui.list(activity).getChildAt(0).findViewById(android.R.id.title).performClick();
         Ui.idle();
         assertEquals(Arrays.asList("2"), values(activity));
-        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("keyClickSound", true).putBoolean("keyVibration", true).commit();
         Ui.list(activity).getChildAt(0).findViewById(android.R.id.title).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
         Ui.idle();
         assertEquals(Arrays.asList("3"), values(activity));
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
     }
 
@@ -163,7 +164,7 @@ public class MainListTest {
         assertEquals(0, Ui.entries(id));
     }
 
-    /** Job 6: on a scrolled list too. */
+    /** Job 6: on a scrolled list too; each dialog deletes the counter it names. */
     @Test
     public void multiSelectDeletesOpensAndOpensSettings() throws Exception {
         counters(Ui.data(), "Counter2:1", "Counter3:1", "Counter4:1", "Counter5:1", "Counter6:1", "Counter7:1", "Counter8:1");
@@ -173,19 +174,19 @@ public class MainListTest {
         Ui.idle();
         Ui.longPress(list, 7);
         Ui.tap(list, 6);
-        assertEquals(2, list.getCheckedItemCount());
+        Ui.tap(list, 5);
+        assertEquals(3, list.getCheckedItemCount());
         assertTrue(((android.widget.CheckedTextView) Ui.row(list, 6).findViewById(R.id.checkedTextView)).isChecked());
         Ui.action(list, R.id.counter_delete);
         List<String> asked = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             AlertDialog alert = (AlertDialog) dialog;
             asked.add(shadowOf(alert).getTitle().toString());
-            alert.getButton(asked.size() == 1 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+            alert.getButton(asked.size() < 3 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         }
         Ui.idle();
-        assertEquals(Arrays.asList("Counter7: delete this counter?", "Counter8: delete this counter?"), asked);
-        assertEquals(7, Ui.data().countCounter());
-        assertEquals(Arrays.asList("Counter1", "Counter2", "Counter3", "Counter4", "Counter5", "Counter6", "Counter8"),
+        assertEquals(Arrays.asList("Counter6: delete this counter?", "Counter7: delete this counter?", "Counter8: delete this counter?"), asked);
+        assertEquals(Arrays.asList("Counter1", "Counter2", "Counter3", "Counter4", "Counter5", "Counter8"),
                 Ui.data().getAllCounter(null, null).stream().map(Object::toString).collect(java.util.stream.Collectors.toList()));
 
         list.setSelection(0);
@@ -204,23 +205,31 @@ public class MainListTest {
         assertEquals("settings", settings.getStringExtra("fragmentName"));
     }
 
-    /** Job 7. */
-    @Test
-    public void sortSheetStoresTheChoiceWhenSwipedAway() throws Exception {
-        counters(Ui.data(), "Apple:3", "Zebra:2");
-        Activity activity = Ui.launch().get();
-        assertEquals(Arrays.asList("Apple", "Counter1", "Zebra"), titles(activity));
+    /** Clicks the given boxes of the sort sheet, then swipes it away. */
+    private static void sort(Activity activity, int... boxes) {
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         Ui.idle();
         DialogFragment sheet = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag("sort");
-        sheet.getDialog().findViewById(R.id.checkBoxCount).performClick();
-        sheet.getDialog().findViewById(R.id.checkBoxAbw).performClick();
+        for (int box : boxes) {
+            sheet.getDialog().findViewById(box).performClick();
+        }
         ((BottomSheetDialog) sheet.getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
         Ui.idle();
+    }
+
+    /** Job 7; a counter without entries sorts as 0 by count and by date. */
+    @Test
+    public void sortSheetStoresTheChoiceWhenSwipedAway() throws Exception {
+        counters(Ui.data(), "Apple:3", "Zebra:2", "Empty:0");
+        Activity activity = Ui.launch().get();
+        assertEquals(Arrays.asList("Apple", "Counter1", "Empty", "Zebra"), titles(activity));
+        sort(activity, R.id.checkBoxCount, R.id.checkBoxAbw);
         assertEquals("counter.content", PreferenceManager.getDefaultSharedPreferences(activity).getString("keySort", null));
         assertEquals("DESC", PreferenceManager.getDefaultSharedPreferences(activity).getString("keyOrder", null));
-        assertEquals(Arrays.asList("Apple", "Zebra", "Counter1"), titles(activity));
-        assertEquals(Arrays.asList("3", "2", "1"), values(activity));
+        assertEquals(Arrays.asList("Apple", "Zebra", "Counter1", "Empty"), titles(activity));
+        assertEquals(Arrays.asList("3", "2", "1", ""), values(activity));
+        sort(activity, R.id.checkBoxDate, R.id.checkBoxAuf);
+        assertEquals("Empty", titles(activity).get(0));
     }
 
     /** Job 8. */

@@ -67,7 +67,9 @@ public class CounterDataSource {
         // 0.
         Cursor countCursor = mDatabase.rawQuery("SELECT COUNT (*) FROM counter", null);
         countCursor.moveToFirst();
-        return countCursor.getInt(0);
+        int count = countCursor.getInt(0);
+        countCursor.close();
+        return count;
     }
 
     public String getTitel(String id) {
@@ -128,6 +130,7 @@ public class CounterDataSource {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
+        cursor.close();
         maxValueOfCounter++;
         ContentValues values = new ContentValues();
         values.put(COLUMN_COUNTER_ID, counterId);
@@ -178,7 +181,7 @@ public class CounterDataSource {
     }
     public String getMaxContent(String id){
         Cursor cursor = mDatabase.rawQuery("SELECT content.id, content.counterId, content.value, content.date FROM content " +
-                "WHERE content.counterId = '" + id + "'" + "ORDER BY content.value DESC", null);
+                "WHERE content.counterId = '" + id + "'" + "ORDER BY CAST(content.value as signed) DESC", null);
         cursor.moveToFirst();
         Content content = populateContent(cursor);
         cursor.close();
@@ -254,8 +257,8 @@ public class CounterDataSource {
             Content content = populateContent(cursorContent);
             newCounter.setContent(content.getValue());
             newCounter.setDatum(content.getDatum());
-            cursorContent.close();
         }
+        cursorContent.close();
         newCounter.setTitle(cursor.getString(titleIndex));
         newCounter.setColor(cursor.getString(colorIndex));
         return newCounter;
@@ -300,6 +303,7 @@ public class CounterDataSource {
                 "WHERE counter.title = ?", new String[]{counterName});
         cursor.moveToFirst();
         String dummy = cursor.getString(0);
+        cursor.close();
         return dummy;
     }
 
@@ -308,6 +312,7 @@ public class CounterDataSource {
                 "WHERE counter.id = '" + id + "'", null);
         cursor.moveToFirst();
         String dummy = cursor.getString(0);
+        cursor.close();
         return dummy;
     }
 
@@ -316,6 +321,7 @@ public class CounterDataSource {
                 "WHERE counter.id = '" + id + "'", null);
         cursor.moveToFirst();
         String dummy = cursor.getString(0);
+        cursor.close();
         return dummy;
     }
 }

@@ -225,33 +225,28 @@ public class CounterScreenTest {
     /** Job 15, in a zone away from UTC. */
     @Test
     public void entryScreenChangesTheDateAndTheListFollows() {
-        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
-        try {
-            entries(2);
-            PreferenceManager.getDefaultSharedPreferences(Ui.context()).edit().putBoolean("keyShowTime", true).commit();
-            ActivityController<CounterActivity> counter = open(null);
-            CounterActivity activity = counter.get();
-            Ui.tap(Ui.list(activity), values(activity).indexOf("2"));
-            ContentActivity content = Ui.start(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).get();
-            DatePicker date = (DatePicker) content.findViewById(R.id.datePicker);
-            TimePicker time = (TimePicker) content.findViewById(R.id.timePicker);
-            assertEquals("2", content.getTitle().toString());
-            assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), date.getDayOfMonth());
+        entries(2);
+        PreferenceManager.getDefaultSharedPreferences(Ui.context()).edit().putBoolean("keyShowTime", true).commit();
+        ActivityController<CounterActivity> counter = open(null);
+        CounterActivity activity = counter.get();
+        Ui.tap(Ui.list(activity), values(activity).indexOf("2"));
+        ContentActivity content = Ui.start(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).get();
+        DatePicker date = (DatePicker) content.findViewById(R.id.datePicker);
+        TimePicker time = (TimePicker) content.findViewById(R.id.timePicker);
+        assertEquals("2", content.getTitle().toString());
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), date.getDayOfMonth());
 
-            Calendar picked = Ui.midnight(-64);
-            date.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
-            time.setHour(8);
-            time.setMinute(30);
-            content.findViewById(R.id.buttonSave).performClick();
-            assertTrue(content.isFinishing());
-            counter.pause().resume();
-            Ui.idle();
-            assertEquals(Arrays.asList("2", "1"), values(activity));
-            assertEquals(new SimpleDateFormat("dd.MM.yy").format(picked.getTime()) + " 08:30", Ui.column(Ui.list(activity), android.R.id.text1).get(0));
-            assertEquals("3 days", Ui.column(Ui.list(activity), android.R.id.text2).get(0));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        Calendar picked = Ui.midnight(-64);
+        date.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+        time.setHour(8);
+        time.setMinute(30);
+        content.findViewById(R.id.buttonSave).performClick();
+        assertTrue(content.isFinishing());
+        counter.pause().resume();
+        Ui.idle();
+        assertEquals(Arrays.asList("2", "1"), values(activity));
+        assertEquals(new SimpleDateFormat("dd.MM.yy").format(picked.getTime()) + " 08:30", Ui.column(Ui.list(activity), android.R.id.text1).get(0));
+        assertEquals("3 days", Ui.column(Ui.list(activity), android.R.id.text2).get(0));
     }
 }

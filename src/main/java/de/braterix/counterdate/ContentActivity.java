@@ -39,8 +39,8 @@ public class ContentActivity extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(mCounterDataSource.getContent(id).getDatum().getTime()
                 + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET));
-        final DatePicker datePicker = (DatePicker) findViewById(R.id.datePicker);
-        final TimePicker timePicker = (TimePicker) findViewById(R.id.timePicker);
+        final DatePicker datePicker = findViewById(R.id.datePicker);
+        final TimePicker timePicker = findViewById(R.id.timePicker);
         datePicker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         timePicker.setIs24HourView(true);
         timePicker.setHour(cal.get(Calendar.HOUR_OF_DAY));

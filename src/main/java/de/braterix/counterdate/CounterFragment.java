@@ -114,16 +114,16 @@ public class CounterFragment extends ListFragment {
         if (mTitle != null)
             counter = mCounterDataSource.getCounter(mTitle);
         getActivity().setTitle(mTitle);
-        Toolbar toolbarBottom = (Toolbar) getActivity().findViewById(R.id.toolbar2);
+        Toolbar toolbarBottom = getActivity().findViewById(R.id.toolbar2);
         toolbarBottom.setVisibility(View.VISIBLE);
 
-        LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = getView().findViewById(R.id.linearLayout);
         // The counter must be loaded by this point; its color string must be one that
         // Color.parseColor accepts.
         linearLayout.setBackgroundColor(Color.parseColor(counter.getColor()));
 
         // Footer
-        listViewBackground = (ListView) getView().findViewById(R.id.listViewBackground2);
+        listViewBackground = getView().findViewById(R.id.listViewBackground2);
         View footerView = new View(getActivity());
         // Both lists get an empty footer so their extents stay matched for updateListPosition.
         listViewBackground.addFooterView(footerView, null, true);
@@ -194,7 +194,7 @@ public class CounterFragment extends ListFragment {
                 int firstVisiblePos = listView.getFirstVisiblePosition();
                 // Child index is the adapter position minus the first visible position, because
                 // getChildAt only covers on-screen rows.
-                CheckedTextView cb = (CheckedTextView) listView.getChildAt(position - firstVisiblePos).findViewById(R.id.checkedTextView);
+                CheckedTextView cb = listView.getChildAt(position - firstVisiblePos).findViewById(R.id.checkedTextView);
                 // The checkbox state is toggled by hand rather than read from the checked flag.
                 cb.setChecked(!cb.isChecked());
                 final int checkedCount = listView.getCheckedItemCount();
@@ -271,7 +271,7 @@ public class CounterFragment extends ListFragment {
                 mode.finish();
             }
         });
-        fabAdd = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+        fabAdd = getActivity().findViewById(R.id.fab);
         fabAdd.show();
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,7 +343,7 @@ public class CounterFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        TextView textViewTitle = (TextView) getActivity().findViewById(R.id.textViewTitle);
+        TextView textViewTitle = getActivity().findViewById(R.id.textViewTitle);
         textViewTitle.setText(mTitle);
         textViewTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
         reloadList();
@@ -423,9 +423,9 @@ public class CounterFragment extends ListFragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView text = (TextView) view.findViewById(android.R.id.title);
-                TextView textDate = (TextView) view.findViewById(android.R.id.text1);
-                TextView textValue = (TextView) view.findViewById(android.R.id.text2);
+                TextView text = view.findViewById(android.R.id.title);
+                TextView textDate = view.findViewById(android.R.id.text1);
+                TextView textValue = view.findViewById(android.R.id.text2);
                 text.setText(contentList.get(position).getValue());
                 // Zeit anzeigen oder Minuten ago?
                 // Sharedpreferences prüfen

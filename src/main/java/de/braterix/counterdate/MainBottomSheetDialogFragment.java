@@ -118,11 +118,11 @@ public class MainBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
       ((TextView)contentView.findViewById(R.id.stateText)).setText(getResources().getText(R.string.settings_sort_title));
 
-        checkBoxName = (CheckBox)contentView.findViewById(R.id.checkBoxName);
-        checkBoxDate = (CheckBox)contentView.findViewById(R.id.checkBoxDate);
-        checkBoxCount = (CheckBox)contentView.findViewById(R.id.checkBoxCount);
-        checkBoxAuf = (CheckBox)contentView.findViewById(R.id.checkBoxAuf);
-        checkBoxAbw = (CheckBox)contentView.findViewById(R.id.checkBoxAbw);
+        checkBoxName = contentView.findViewById(R.id.checkBoxName);
+        checkBoxDate = contentView.findViewById(R.id.checkBoxDate);
+        checkBoxCount = contentView.findViewById(R.id.checkBoxCount);
+        checkBoxAuf = contentView.findViewById(R.id.checkBoxAuf);
+        checkBoxAbw = contentView.findViewById(R.id.checkBoxAbw);
 
         // Any value other than the three known columns checks Name, matching the default used when
         // saving.

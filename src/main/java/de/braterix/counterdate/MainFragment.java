@@ -106,15 +106,15 @@ public class MainFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         // The shared floating action button is shown again whenever this fragment's activity is
         // created.
         MainActivity.fab.show();
         getActivity().setTitle(getResources().getText(R.string.app_name));
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
-        final Button buttonAdd = (Button) getView().findViewById(R.id.buttonNewCounter);
-        final EditText editTextAdd = (EditText) getView().findViewById(R.id.editTextNewCounter);
+        final Button buttonAdd = getView().findViewById(R.id.buttonNewCounter);
+        final EditText editTextAdd = getView().findViewById(R.id.editTextNewCounter);
         // The add row starts hidden, and it is hidden again after each add.
         buttonAdd.setVisibility(View.GONE);
         editTextAdd.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class MainFragment extends ListFragment {
             }
         });
 
-        mAdView = (AdView) getView().findViewById(R.id.adView);
+        mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Listener fuer AddListener
@@ -158,12 +158,12 @@ public class MainFragment extends ListFragment {
             }
         });
 
-        LinearLayout linearLayoutAdView = (LinearLayout) getActivity().findViewById(R.id.linearLayoutAdView);
+        LinearLayout linearLayoutAdView = getActivity().findViewById(R.id.linearLayoutAdView);
         // The ad container sits in the activity layout, so it is made visible from here.
         linearLayoutAdView.setVisibility(View.VISIBLE);
 
 
-        listViewBackground = (ListView) getView().findViewById(R.id.listViewBackground1);
+        listViewBackground = getView().findViewById(R.id.listViewBackground1);
         View footerViewBackground = new View(getActivity());
         // Both lists carry an empty footer. This keeps their scrollable lengths equal.
         listViewBackground.addFooterView(footerViewBackground, null, true);
@@ -257,7 +257,7 @@ public class MainFragment extends ListFragment {
             public void onItemCheckedStateChanged(final ActionMode mode, final int position, final long id, final boolean checked) {
                 // Taps flip the row's own checked view by hand. The title shows the tapped
                 // counter, and the subtitle shows how many rows are checked.
-                CheckedTextView viewItem = (CheckedTextView) listView.getChildAt(position - listView.getFirstVisiblePosition()).findViewById(R.id.checkedTextView);
+                CheckedTextView viewItem = listView.getChildAt(position - listView.getFirstVisiblePosition()).findViewById(R.id.checkedTextView);
                 boolean isChecked = viewItem.isChecked();
                 if (isChecked) {
                     viewItem.setChecked(false);
@@ -465,9 +465,9 @@ public class MainFragment extends ListFragment {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-                TextView title = (TextView) view.findViewById(android.R.id.title);
-                TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+                TextView text1 = view.findViewById(android.R.id.text1);
+                TextView title = view.findViewById(android.R.id.title);
+                TextView text2 = view.findViewById(android.R.id.text2);
 
                 final String titleString = counterList.get(position).getTitle();
                 final String counterId = counterList.get(position).getId();
@@ -517,7 +517,7 @@ public class MainFragment extends ListFragment {
                     // stored date. In a zone one hour ahead with daylight time active, 7,200,000
                     // ms are added.
                     int offset = mCal.get(Calendar.ZONE_OFFSET) + mCal.get(Calendar.DST_OFFSET);
-                    String datumString = sdf.format(counterList.get(position).getDatum().getTime() + (long) offset);
+                    String datumString = sdf.format(counterList.get(position).getDatum().getTime() + offset);
                     text2.setText(datumString);
                 }
                 // The stored color must be a string Color.parseColor accepts, such as #RRGGBB.
@@ -594,7 +594,7 @@ public class MainFragment extends ListFragment {
      * passed in.
      */
     public void reloadMenu(AllCounter allCounter) {
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem menuItem = menu.getItem(i);

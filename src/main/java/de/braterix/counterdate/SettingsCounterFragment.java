@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -37,14 +36,14 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("SettingsCounterFragment", "onCreate");
-        ((Toolbar) getActivity().findViewById(R.id.toolbar2)).setVisibility(View.INVISIBLE);
+        getActivity().findViewById(R.id.toolbar2).setVisibility(View.INVISIBLE);
         CounterFragment.fabAdd.hide();
         getArguments();
 
         mTitle = CounterFragment.counter.getTitle();
         mColor = CounterFragment.counter.getColor();
 
-        EditTextPreference counther_name = (EditTextPreference) findPreference("keyCounterName");
+        EditTextPreference counther_name = findPreference("keyCounterName");
         int inputType = counther_name.getEditText().getInputType();
         counther_name.setText(mTitle);
 
@@ -127,7 +126,7 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
                 // updateTitle reports success as the string "1". Any other result is shown to the
                 // user in the snackbar.
                 if (result.equals("1")) {
-                    EditTextPreference counther_name = (EditTextPreference) getPreferenceScreen().findPreference("keyCounterName");
+                    EditTextPreference counther_name = getPreferenceScreen().findPreference("keyCounterName");
                     counther_name.setText(name);
                     // The stored title changes only on success, so later lookups by title find the
                     // renamed row.

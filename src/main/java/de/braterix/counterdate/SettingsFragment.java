@@ -19,7 +19,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("SettingsFragment ", "onCreate");
-        final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        final Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.INVISIBLE);
         // The main toolbar and button are hidden and the title is cleared while these settings are
         // shown.

@@ -106,7 +106,6 @@ public class MainFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         // The shared floating action button is shown again whenever this fragment's activity is
         // created.
         MainActivity.fab.show();
@@ -182,7 +181,6 @@ public class MainFragment extends ListFragment {
                 // Clicking Add reads the typed title, creates the counter, hides the input row
                 // again and reloads both the list and the menu.
                 String counterTitle = editTextAdd.getText().toString();
-                new Counter();
                 String counterId = mCounterDataSource.createCounter(counterTitle);
                 // createCounter returns "-1" when a counter with this title already exists.
                 if (counterId.equals("-1")) {
@@ -226,7 +224,6 @@ public class MainFragment extends ListFragment {
 
                 int position=reverseSortedPositions[0];
                 String title = listView.getItemAtPosition(reverseSortedPositions[0]).toString();
-                mCounterDataSource.countCounter();
                 // At least one counter always remains. Deleting the last one is refused with a
                 // message.
                 if (mCounterDataSource.countCounter() > 1) {

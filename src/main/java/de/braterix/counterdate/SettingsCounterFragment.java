@@ -38,13 +38,11 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
         Log.i("SettingsCounterFragment", "onCreate");
         getActivity().findViewById(R.id.toolbar2).setVisibility(View.INVISIBLE);
         CounterFragment.fabAdd.hide();
-        getArguments();
 
         mTitle = CounterFragment.counter.getTitle();
         mColor = CounterFragment.counter.getColor();
 
         EditTextPreference counther_name = findPreference("keyCounterName");
-        int inputType = counther_name.getEditText().getInputType();
         counther_name.setText(mTitle);
 
         counther_name.setOnPreferenceChangeListener(this);
@@ -56,8 +54,6 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
         // CounterDataSource instead.
         counher_color.setPersistent(false);
         counher_color.setDefaultValue(mColor);
-        final String[] colorNames = getActivity().getResources().getStringArray(R.array.colorNameList);
-        final String[] colorValues = getActivity().getResources().getStringArray(R.array.demo_colors);
 
         counher_color.setSummary(mColor);
 

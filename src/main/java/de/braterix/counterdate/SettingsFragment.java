@@ -52,8 +52,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         onPreferenceChange(sort_counter, value);
         value = sharedPref.getString("keyOrder", "ASC");
         onPreferenceChange(sort_order, value);
-
-        String title = getResources().getString(R.string.action_settings);
     }
 
     @Override

@@ -246,7 +246,6 @@ public class CounterDataSource {
     private Counter populateCounter(Cursor cursor) {
         int idIndex = cursor.getColumnIndex(COLUMN_ID);
         int titleIndex = cursor.getColumnIndex(COLUMN_TITLE);
-        int contentIndex = cursor.getColumnIndex(COLUMN_CONTENT);
         int colorIndex = cursor.getColumnIndex(COLUMN_COLOR);
         Counter newCounter = new Counter(cursor.getString(titleIndex));
         newCounter.setId(cursor.getString(idIndex));

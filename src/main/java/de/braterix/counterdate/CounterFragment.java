@@ -245,8 +245,8 @@ public class CounterFragment extends ListFragment {
                     for (int i = 0; i < checked.size(); i++) {
                         // Item position in adapter
                         int position = checked.keyAt(i);
-                        Content pos = (Content) listView.getItemAtPosition(position);
-                        String id = pos.getId();
+                        Content content = (Content) listView.getItemAtPosition(position);
+                        String id = content.getId();
                         String title = listView.getItemAtPosition(position).toString();
                         String color = counter.getColor();
                         // Only handle items that are still checked
@@ -389,13 +389,13 @@ public class CounterFragment extends ListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        Content pos = (Content) l.getItemAtPosition(position);
-        String idp = pos.getId();
+        Content content = (Content) l.getItemAtPosition(position);
+        String contentId = content.getId();
         String title = l.getItemAtPosition(position).toString();
         String color = counter.getColor();
         Intent intent = new Intent(getActivity(), ContentActivity.class);
         // These extra keys match the ones used by the detail action in the context menu.
-        intent.putExtra("value_id", idp);
+        intent.putExtra("value_id", contentId);
         intent.putExtra("value_title", title);
         intent.putExtra("value_color", color);
         getActivity().startActivity(intent);

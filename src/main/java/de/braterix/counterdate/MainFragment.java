@@ -491,10 +491,10 @@ public class MainFragment extends ListFragment {
                         } else {
                             mp.release();
                         }
-                        Vibrator v1 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                         if (preferenceVibration) {
                             // A short 100 ms pulse is sent, and only when vibration is enabled.
-                            v1.vibrate(100);
+                            vibrator.vibrate(100);
                         }
                         reloadList();
                     }

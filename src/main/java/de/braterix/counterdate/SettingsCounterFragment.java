@@ -42,22 +42,22 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
         mTitle = CounterFragment.counter.getTitle();
         mColor = CounterFragment.counter.getColor();
 
-        EditTextPreference counther_name = findPreference("keyCounterName");
-        counther_name.setText(mTitle);
+        EditTextPreference counter_name = findPreference("keyCounterName");
+        counter_name.setText(mTitle);
 
-        counther_name.setOnPreferenceChangeListener(this);
-        onPreferenceChange(counther_name, mTitle);
+        counter_name.setOnPreferenceChangeListener(this);
+        onPreferenceChange(counter_name, mTitle);
 
-        Preference counher_color = this.findPreference("keyCounterColor");
+        Preference counter_color = this.findPreference("keyCounterColor");
 
         // The color is not stored as a preference. It is written to the counter's row through
         // CounterDataSource instead.
-        counher_color.setPersistent(false);
-        counher_color.setDefaultValue(mColor);
+        counter_color.setPersistent(false);
+        counter_color.setDefaultValue(mColor);
 
-        counher_color.setSummary(mColor);
+        counter_color.setSummary(mColor);
 
-        counher_color.setOnPreferenceChangeListener(this);
+        counter_color.setOnPreferenceChangeListener(this);
 
         Preference sort_counter = this.findPreference("keySortCounter");
         sort_counter.setOnPreferenceChangeListener(this);
@@ -122,8 +122,8 @@ public class SettingsCounterFragment extends PreferenceFragmentCompat implements
                 // updateTitle reports success as the string "1". Any other result is shown to the
                 // user in the snackbar.
                 if (result.equals("1")) {
-                    EditTextPreference counther_name = getPreferenceScreen().findPreference("keyCounterName");
-                    counther_name.setText(name);
+                    EditTextPreference counter_name = getPreferenceScreen().findPreference("keyCounterName");
+                    counter_name.setText(name);
                     // The stored title changes only on success, so later lookups by title find the
                     // renamed row.
                     mTitle = name;

@@ -41,13 +41,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 // Main Pref
-        boolean abc = false;
-        abc = sharedPref.getBoolean("keyClickSound", false);
-        onPreferenceChange(click_sound, abc);
-        abc = sharedPref.getBoolean("keyVibration", false);
-        onPreferenceChange(vibration, abc);
-        abc = sharedPref.getBoolean("keyShowTime", false);
-        onPreferenceChange(show_time, abc);
+        boolean enabled = sharedPref.getBoolean("keyClickSound", false);
+        onPreferenceChange(click_sound, enabled);
+        enabled = sharedPref.getBoolean("keyVibration", false);
+        onPreferenceChange(vibration, enabled);
+        enabled = sharedPref.getBoolean("keyShowTime", false);
+        onPreferenceChange(show_time, enabled);
         String value = sharedPref.getString("keySort", "counter.title");
         onPreferenceChange(sort_counter, value);
         value = sharedPref.getString("keyOrder", "ASC");

@@ -86,7 +86,7 @@ public class CounterDataSource {
      * the two apart.
      */
     public String updateTitle(String id, String title) {
-        String dummy = "";
+        String result = "";
         // An empty title is turned away before the database is touched, with a message in the
         // style of a constraint error.
         if(title.equals("")){
@@ -95,8 +95,8 @@ public class CounterDataSource {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TITLE, title);
         try {
-            dummy = String.valueOf(mDatabase.update(TABLE_COUNTER, values, "id" + " = " + id, null));
-            Log.i("updateTitle", "dummy " + dummy);
+            result = String.valueOf(mDatabase.update(TABLE_COUNTER, values, "id" + " = " + id, null));
+            Log.i("updateTitle", "result " + result);
         }catch (SQLiteConstraintException e){
             Log.e("updateTitle", "SQLiteConstraintException " + e.getMessage());
             return e.getMessage();
@@ -104,9 +104,9 @@ public class CounterDataSource {
             Log.e("updateTitle", "SQLiteException " + e.getMessage());
             return e.getMessage();
         }catch (Throwable e){
-            return dummy;
+            return result;
         }
-        return dummy;
+        return result;
     }
     public void updateColor(String id, String color){
         mDatabase.execSQL("UPDATE counter SET "+ COLUMN_COLOR +" = ? WHERE " + COLUMN_ID + " = ?", new Object[]{color, id});
@@ -148,7 +148,7 @@ public class CounterDataSource {
                 new Object[]{dateTime, id});
     }
 
-    public List<Counter> getAllCounter(String title, String contentValue) {
+    public List<Counter> getAllCounter(String orderBy, String order) {
         List<Counter> mCounterList = new ArrayList<>();
         Cursor cursor = mDatabase.rawQuery("SELECT counter.id, counter.title, counter.content, counter.color FROM counter", null);
         cursor.moveToFirst();
@@ -301,26 +301,26 @@ public class CounterDataSource {
         Cursor cursor = mDatabase.rawQuery("SELECT counter.id FROM counter " +
                 "WHERE counter.title = ?", new String[]{counterName});
         cursor.moveToFirst();
-        String dummy = cursor.getString(0);
+        String id = cursor.getString(0);
         cursor.close();
-        return dummy;
+        return id;
     }
 
     public String getTitle(String id) {
         Cursor cursor = mDatabase.rawQuery("SELECT counter.title FROM counter " +
                 "WHERE counter.id = '" + id + "'", null);
         cursor.moveToFirst();
-        String dummy = cursor.getString(0);
+        String title = cursor.getString(0);
         cursor.close();
-        return dummy;
+        return title;
     }
 
     public String getColor(String id) {
         Cursor cursor = mDatabase.rawQuery("SELECT counter.color FROM counter " +
                 "WHERE counter.id = '" + id + "'", null);
         cursor.moveToFirst();
-        String dummy = cursor.getString(0);
+        String color = cursor.getString(0);
         cursor.close();
-        return dummy;
+        return color;
     }
 }

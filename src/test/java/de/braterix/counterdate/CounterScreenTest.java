@@ -76,7 +76,7 @@ public class CounterScreenTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Job 9: order, dates and ages, on the counter's colour, in a zone with a half-hour offset. */
+    /** Order, dates and ages, on the counter's colour, in a zone with a half-hour offset. */
     @Test
     public void entriesShowValueDateAndAgeInTheChosenOrder() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
@@ -105,7 +105,7 @@ public class CounterScreenTest {
         assertEquals(new SimpleDateFormat("dd.MM.yy HH:mm").format(Ui.midnight(-12).getTime()), Ui.column(list, android.R.id.text1).get(2));
     }
 
-    /** Job 10; the click player is released when it has played. */
+    /** The click player is released when it has played. */
     @Test
     public void floatingButtonAddsAnEntryWithSoundAndVibration() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -124,7 +124,6 @@ public class CounterScreenTest {
         assertEquals(100, shadowOf(Ui.context().getSystemService(Vibrator.class)).getMilliseconds());
     }
 
-    /** Job 11. */
     @Test
     public void swipeDeletesAnEntryButNotValueOne() {
         CounterDataSource data = entries(2);
@@ -138,7 +137,6 @@ public class CounterScreenTest {
         assertEquals(1, Ui.entries("1"));
     }
 
-    /** Job 12. */
     @Test
     public void multiSelectDeletesAndOpensEntries() {
         CounterDataSource data = entries(3);
@@ -166,7 +164,6 @@ public class CounterScreenTest {
         assertEquals(id(data, "1"), opened.getStringExtra("value_id"));
     }
 
-    /** Job 13. */
     @Test
     public void tapOnAnEntryOpensIt() {
         CounterDataSource data = entries(2);
@@ -186,7 +183,6 @@ public class CounterScreenTest {
         Ui.idle();
     }
 
-    /** Job 14. */
     @Test
     public void counterSettingsRenameRecolourAndSort() {
         CounterDataSource data = entries(1);
@@ -222,7 +218,7 @@ public class CounterScreenTest {
         assertEquals(Arrays.asList("1"), values(activity));
     }
 
-    /** Job 15, in a zone away from UTC. */
+    /** Runs in a zone away from UTC. */
     @Test
     public void entryScreenChangesTheDateAndTheListFollows() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));

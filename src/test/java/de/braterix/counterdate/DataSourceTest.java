@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: the rules of the data layer that the screens rest on. */
+/** The rules of the data layer that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceTest {
 

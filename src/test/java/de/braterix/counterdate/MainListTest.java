@@ -61,7 +61,7 @@ public class MainListTest {
         return Ui.column(Ui.list(activity), android.R.id.title);
     }
 
-    /** Job 1 and 18; README's start command runs this test, which prints the screen. */
+    /** README's start command runs this test, which prints the screen. */
     @Test
     public void startShowsTheSeedCounter() throws Exception {
         Activity activity = Ui.launch().get();
@@ -79,7 +79,6 @@ public class MainListTest {
         assertTrue(activity.findViewById(R.id.adView).isShown());
     }
 
-    /** Job 2. */
     @Test
     public void floatingButtonAddsACounterOnce() throws Exception {
         Activity activity = Ui.launch().get();
@@ -108,7 +107,7 @@ public class MainListTest {
         assertEquals(2, Ui.data().countCounter());
     }
 
-    /** Job 3; each click player is released, after it has played or at once. */
+    /** Each click player is released, after it has played or at once. */
     @Test
     public void tapOnTheValueCountsUpWithSoundAndVibrationOnlyWhenSet() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -133,7 +132,6 @@ public class MainListTest {
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
     }
 
-    /** Job 4. */
     @Test
     public void tapOnARowOpensTheCounter() throws Exception {
         Activity activity = Ui.launch().get();
@@ -143,7 +141,7 @@ public class MainListTest {
         assertEquals("Counter1", started.getStringExtra("value_title"));
     }
 
-    /** Job 5: the last counter stays; with six, the sixth goes with its entries. */
+    /** The last counter stays; with six, the sixth goes with its entries. */
     @Test
     public void swipeDeletesACounterButNotTheLast() throws Exception {
         ActivityController<Activity> controller = Ui.launch();
@@ -164,7 +162,7 @@ public class MainListTest {
         assertEquals(0, Ui.entries(id));
     }
 
-    /** Job 6: on a scrolled list too; each dialog deletes the counter it names. */
+    /** Also on a scrolled list; each dialog deletes the counter it names. */
     @Test
     public void multiSelectDeletesOpensAndOpensSettings() throws Exception {
         counters(Ui.data(), "Counter2:1", "Counter3:1", "Counter4:1", "Counter5:1", "Counter6:1", "Counter7:1", "Counter8:1");
@@ -217,7 +215,7 @@ public class MainListTest {
         Ui.idle();
     }
 
-    /** Job 7; a counter without entries sorts as 0 by count and by date. */
+    /** A counter without entries sorts as 0 by count and by date. */
     @Test
     public void sortSheetStoresTheChoiceWhenSwipedAway() throws Exception {
         counters(Ui.data(), "Apple:3", "Zebra:2", "Empty:0");
@@ -232,7 +230,6 @@ public class MainListTest {
         assertEquals("Empty", titles(activity).get(0));
     }
 
-    /** Job 8. */
     @Test
     public void settingsShowTheirLabelsAndTheListFollowsThem() throws Exception {
         counters(Ui.data(), "Apple:1");
@@ -256,7 +253,7 @@ public class MainListTest {
         assertEquals(new SimpleDateFormat("dd.MM.yy").format(Ui.midnight(-12).getTime()) + " 12:00", Ui.column(Ui.list(activity), android.R.id.text2).get(0));
     }
 
-    /** Job 16: a slow short drag slides back, a quick one dismisses, a tap still opens. */
+    /** A slow short drag slides back, a quick one dismisses, a tap still opens. */
     @Test
     public void swipeNeedsAFarOrQuickSideMove() throws Exception {
         counters(Ui.data(), "Apple:1");

@@ -2,6 +2,7 @@ package de.braterix.counterdate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -294,7 +295,7 @@ public class CounterFragment extends ListFragment {
                 }
 
                 // Vibration
-                Vibrator vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrates for 100 ms.
                 if (vibration) vibrator.vibrate(100);
 
